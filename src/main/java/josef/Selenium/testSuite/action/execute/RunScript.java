@@ -1,0 +1,69 @@
+package josef.Selenium.testSuite.action.execute;
+
+import com.relevantcodes.extentreports.LogStatus;
+
+import java.io.IOException;
+import java.nio.charset.Charset;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import josef.Selenium.testSuite.action.ActionAbstract;
+import josef.Selenium.testSuite.action.ActionInterface;
+import josef.Selenium.testSuite.internals.Runner;
+import josef.Selenium.testSuite.internals.SuiteRunner;
+
+import org.openqa.selenium.JavascriptExecutor;
+import org.openqa.selenium.WebDriver;
+import org.openqa.selenium.WebElement;
+
+/**
+ * Runs JavaScript in the current page.
+ */
+public class RunScript extends ActionAbstract implements ActionInterface {
+    private WebDriver driver;
+    private String value;
+
+    public RunScript(String action, String value, WebDriver driver) {
+        this.driver = driver;
+
+        if (value.startsWith("file://")) {
+            this.value = readFile(value.replace("file://",""), Charset.defaultCharset());
+        } else {
+            this.value = value;
+        }
+    }
+
+    @Override
+    public WebElement performAction() {
+        JavascriptExecutor js = null;
+
+        if (driver instanceof JavascriptExecutor) {
+            js = (JavascriptExecutor)driver;
+            // The script's return value is ignored. The step passes once the script runs without
+            // throwing.
+            js.executeScript(value);
+
+            this.result = LogStatus.PASS;
+        } else {
+            // A driver without JavaScript support is reported at once as WARNING and the test is
+            // aborted.
+            this.result = LogStatus.WARNING;
+            this.message = "Your browser doesn't support JavaScript";
+            reportAction();
+            SuiteRunner.abortTest();
+        }
+
+        return null; //don't search for web element, it's a bogus action.
+    }
+
+    private String readFile(String path, Charset encoding) {
+        try {
+            byte[] encoded = Files.readAllBytes(Paths.get(Runner.uploadsBase + path));
+            return new String(encoded, encoding);
+        } catch (IOException e) {
+            // On a read failure value becomes null.
+            Runner.log("Unable to read javascript file: " + path);
+            return null;
+        }
+    }
+}
