@@ -34,7 +34,7 @@ public class Starter {
                         for (int i = 0; i < listOfFiles.length; i++) {
                             if (listOfFiles[i].isFile()) {
                                 Runner.log("Starting Suite: " + listOfFiles[i].getName());
-                                new SuiteRunner(System.getProperty("user.dir") + "/Testdata/Testsuites/" + listOfFiles[i].getName());
+                                new SuiteRunner(listOfFiles[i].getName());
                                 Runner.log("Suite completed: " + listOfFiles[i].getName());
                             }
                         }
@@ -65,12 +65,13 @@ public class Starter {
                 break;
 
             // The argument order is testcase, baseURL, browser. Runner takes browser before
-            // baseURL.
+            // baseURL. The testcase gets a report of its own, named after it.
             case 3:
                 testcase = args[0];
                 baseURL = args[1];
                 browser = args[2];
-                new Runner(testcase, browser, baseURL);
+                SuiteRunner.openReport(testcase);
+                SuiteRunner.runTestcase(testcase, browser, baseURL, "Browser: " + browser + "<br /> BaseURL: " + baseURL);
 
                 break;
             default:

@@ -4,11 +4,14 @@ import com.relevantcodes.extentreports.LogStatus;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.List;
 
 import josef.Selenium.testSuite.action.execute.Buffer;
 import josef.Selenium.testSuite.action.execute.Screenshot;
 import josef.Selenium.testSuite.internals.SuiteRunner;
 import josef.Selenium.testSuite.internals.Translator;
+
+import org.openqa.selenium.WebElement;
 
 /**
  * Base for actions. A subclass sets result and message in performAction, then reportAction writes
@@ -55,6 +58,29 @@ public abstract class ActionAbstract {
                 log(LogStatus.PASS, "Condition matched.<br />" + Buffer.translate(Translator.getCurrentValue()));
             }
         }
+    }
+
+    /**
+     * The first element found for an element action. When none was found, FAIL "Element not
+     * found" is reported, the test is aborted and null is returned.
+     */
+    protected WebElement firstElement(List<WebElement> elementList) {
+        if (elementList != null && !elementList.isEmpty()) {
+            return elementList.get(0);
+        }
+        this.result = LogStatus.FAIL;
+        this.message = "Element not found";
+        reportAction();
+        SuiteRunner.abortTest();
+        return null;
+    }
+
+    /**
+     * The shown text of an element; for an input or textarea, its value attribute.
+     */
+    protected static String textOf(WebElement element) {
+        String tag = element.getTagName().toLowerCase();
+        return ("input".equals(tag) || "textarea".equals(tag)) ? element.getAttribute("value") : element.getText();
     }
 
     //reporting for skipped actions

@@ -95,10 +95,11 @@ public class ObjectMap {
                 wait.until(ExpectedConditions.visibilityOfAllElementsLocatedBy(By.xpath(xpath)));
             } catch (TimeoutException e) {
 
-            } catch (NullPointerException nullException) {
-                // The test is aborted here, but the lookup below still runs afterwards.
+            } catch (NullPointerException | IllegalArgumentException nullException) {
+                // The test is aborted here, and no lookup is made.
                 SuiteRunner.parentTest.log(LogStatus.FATAL, "", "xpath is empty for object : " + page + " " + object + " - " + xpath + "</br>" + nullException);
                 SuiteRunner.abortTest();
+                return null;
             }
             Translator.setCurrentXPath(xpath);
             objectLocation = driver.findElements(By.xpath(xpath));

@@ -108,7 +108,7 @@ public class Runner {
             case "edge":
                 String EdgeDriverPath = desiredCapabilities.get("EdgeDriverPath");
                 if (EdgeDriverPath == null || EdgeDriverPath.equals("")) EdgeDriverPath = "edge/MicrosoftWebDriver.exe"; //set default driver
-                System.setProperty("webdriver.edge.driver", System.getProperty("user.dir") + "Drivers/" + EdgeDriverPath);
+                System.setProperty("webdriver.edge.driver", System.getProperty("user.dir") + "/Drivers/" + EdgeDriverPath);
                 driver = new EdgeDriver();
                 break;
 
@@ -133,14 +133,6 @@ public class Runner {
             case "server":
                 String serverSettings = desiredCapabilities.get("ServerConnection");
 
-            if (serverSettings.equals("") || serverSettings == null) {
-            }
-            else
-            {
-                SuiteRunner.abortTest();
-                break;
-            }
-
             if (serverSettings == null || serverSettings.equals("")) {
                 SuiteRunner.abortTest();
                 break;
@@ -156,6 +148,8 @@ public class Runner {
                 SuiteRunner.parentTest.log(LogStatus.ERROR, "", message);
                 break;
         }
+        // Without a driver, from an unknown type or an aborted server connection, no step runs.
+        if (driver == null) return;
         // All three timeouts are in seconds. They are set before the base URL is opened, so the
         // page load timeout already applies to it.
         driver.manage().timeouts().setScriptTimeout(setScriptTimeout, TimeUnit.SECONDS);
@@ -238,6 +232,6 @@ public class Runner {
      */
     static public void log(String m) {
         System.out.println(m);
-        SuiteRunner.extent.setTestRunnerOutput(m);
+        if (SuiteRunner.extent != null) SuiteRunner.extent.setTestRunnerOutput(m);
     }
 }

@@ -38,22 +38,7 @@ public class SuiteRunner {
                 String testcaseMetadata    = "";
                 String testcaseDescription = "";
 
-                File reportConfigFile = new File("extent-config.xml");
-                // The date pattern ends in "/", so it forms nested folders. A suite "smoke"
-                // started at 14.05.30 writes "<date folders>smoke - 14.05.30.html".
-                DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd/");
-                DateFormat timeFormat = new SimpleDateFormat("HH.mm.ss");
-                Calendar cal = Calendar.getInstance();
-
-                setReportDateDirectory(dateFormat.format(cal.getTime()));
-                String suiteReport = SuiteRunner.reportDirectory + "/" + SuiteRunner.getReportDateDirectory();
-                String time = timeFormat.format(cal.getTime());
-
-                // The second argument replaces an existing report file with the same name.
-                extent = new ExtentReports(suiteReport + testsuiteName + " - " + time + ".html", true);
-                extent.loadConfig(reportConfigFile);
-
-                extent.addSystemInfo("Framework version", "0.5.1.3");
+                openReport(testsuiteName);
 
                 Runner.log("=================================");
                 Runner.log("Starting suite: "  + testsuiteName);
@@ -78,31 +63,7 @@ public class SuiteRunner {
                         testcaseMetadata = "Browser: " + browser;
                         testcaseMetadata += "<br /> BaseURL: " + baseUrl;
                         testcaseMetadata += "<br /><strong>Description</strong> " + testcaseDescription;
-                        // The abort flag is cleared so that an earlier aborted testcase does not
-                        // affect this one.
-                        Translator.setTestAborted(false);
-
-                        SuiteRunner.parentTest = extent.startTest(testcaseName, testcaseMetadata);
-
-                        Runner.log("---------------------------------");
-                        Runner.log("Starting testcase: " + testcaseName);
-
-                        new Runner(testcaseName, browser, baseUrl);
-
-                        Runner.log("Finished testcase: " + testcaseName);
-                        Runner.log("---------------------------------");
-                        try {
-                            // Closes any child test left open. When there is none, the exception
-                            // is ignored.
-                            SuiteRunner.parentTest.appendChild(SuiteRunner.childTest);
-                            extent.endTest(childTest);
-                            SuiteRunner.childTest = null;
-                            Translator.setReportType("parent");
-                        } catch (Exception exception) {
-
-                        }
-                        SuiteRunner.extent.endTest(parentTest);
-                        SuiteRunner.extent.flush();
+                        runTestcase(testcaseName, browser, baseUrl, testcaseMetadata);
                     } else {
                         Runner.log("Skipping testcase: " + testcaseName);
                     }
@@ -116,10 +77,63 @@ public class SuiteRunner {
                 e.printStackTrace();
             }
         } else {
-            SuiteRunner.abortTest();
             Runner.log("Testsuite file does not exsist." + testsuiteLocation);
             Runner.log("Check spelling and run again.");
         }
+    }
+
+    /**
+     * Opens the report NAME - HH.mm.ss.html under reportDirectory. The date pattern ends in "/", so
+     * it forms nested folders. A suite "smoke" started at 14.05.30 writes
+     * "<date folders>smoke - 14.05.30.html".
+     */
+    public static void openReport(String reportName) {
+        File reportConfigFile = new File("extent-config.xml");
+        DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd/");
+        DateFormat timeFormat = new SimpleDateFormat("HH.mm.ss");
+        Calendar cal = Calendar.getInstance();
+
+        setReportDateDirectory(dateFormat.format(cal.getTime()));
+        String suiteReport = SuiteRunner.reportDirectory + "/" + SuiteRunner.getReportDateDirectory();
+        String time = timeFormat.format(cal.getTime());
+
+        // The second argument replaces an existing report file with the same name.
+        extent = new ExtentReports(suiteReport + reportName + " - " + time + ".html", true);
+        extent.loadConfig(reportConfigFile);
+
+        extent.addSystemInfo("Framework version", "0.5.1.3");
+    }
+
+    /**
+     * Runs one testcase as its own test in the open report, then ends the test and flushes the
+     * report.
+     */
+    public static void runTestcase(String testcaseName, String browser, String baseUrl, String testcaseMetadata) throws Exception {
+        // The abort flag is cleared so that an earlier aborted testcase does not
+        // affect this one.
+        Translator.setTestAborted(false);
+
+        SuiteRunner.parentTest = extent.startTest(testcaseName, testcaseMetadata);
+
+        Runner.log("---------------------------------");
+        Runner.log("Starting testcase: " + testcaseName);
+
+        new Runner(testcaseName, browser, baseUrl);
+
+        Runner.log("Finished testcase: " + testcaseName);
+        Runner.log("---------------------------------");
+        try {
+            // Closes any child test left open. When there is none, the exception
+            // is ignored.
+            SuiteRunner.parentTest.appendChild(SuiteRunner.childTest);
+            extent.endTest(childTest);
+            SuiteRunner.childTest = null;
+            Translator.setReportType("parent");
+        } catch (Exception exception) {
+
+        }
+        SuiteRunner.extent.endTest(parentTest);
+        SuiteRunner.extent.flush();
     }
 
     /**

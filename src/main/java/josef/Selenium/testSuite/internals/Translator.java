@@ -37,7 +37,7 @@ import org.openqa.selenium.WebDriver;
 import org.openqa.selenium.WebElement;
 
 /**
- * Turns one test-script row (page, object, keyword, value, execute flag, optional child test name)
+ * Turns one test-script row (page, keyword, object, value, execute flag, optional child test name)
  * into an action and runs it. All step state is static, so only one step is in progress at a time.
  */
 public class Translator {
@@ -209,9 +209,13 @@ public class Translator {
                     }
                 } else if ("yes".equalsIgnoreCase(getCurrentExecute()) && !skipToEndConditional) {
                     objectLocationList = webElement.objectLocation(currentPage, currentObject, driver);
-                    action = getAction(currentKeyword, currentValue, objectLocationList);
-                    action.performAction();
-                    action.reportAction();
+                    // A step aborted while its object is looked up or its action is built runs no
+                    // further.
+                    if (!testAborted) action = getAction(currentKeyword, currentValue, objectLocationList);
+                    if (!testAborted) {
+                        action.performAction();
+                        action.reportAction();
+                    }
                 }
             } else conditionalKeyword = null;
         } else if (testAborted) {

@@ -38,7 +38,7 @@ public class While extends ActionAbstract implements ActionInterface {
             this.testdataParameters = splittedValue[1];
             this.testdataTemplate = splittedValue[2];
             this.value = System.getProperty("user.dir") + "/Testdata/Testdata/" + this.testdataParameters;
-        } catch (final NullPointerException nullPointer) {
+        } catch (final NullPointerException | ArrayIndexOutOfBoundsException missingParameter) {
             log(LogStatus.ERROR, "Please provide two parameters, separated with a colon (:). e.g. testdata:testfile");
             reportAction();
             SuiteRunner.abortTest();
