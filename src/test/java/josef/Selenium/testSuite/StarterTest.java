@@ -44,7 +44,9 @@ public class StarterTest {
 
     @Test
     public void testcaseRunsInChrome() throws Exception {
-        assertEquals(asList("pass click", "pass verifytext"), statuses(Workspace.runTestcase("click.xls", Workspace.page("form.html"))));
+        assertEquals(asList("pass click", "pass verifytext"), statuses(Workspace.run("one.xls", Workspace.page("form.html"),
+                step("form", "click", "click", "", "yes"),
+                step("form", "verifytext", "out", "clicked", "yes"))));
     }
 
     @Test

@@ -128,9 +128,11 @@ public final class Workspace {
     }
 
     /**
-     * Runs one testcase in Chromium through Starter's three-argument form, and returns its report.
+     * Writes a testcase and runs it in Chromium through Starter's three-argument form, then returns
+     * its report.
      */
-    public static String runTestcase(String name, String baseUrl) throws Exception {
+    public static String run(String name, String baseUrl, String[]... steps) throws Exception {
+        testcase(name, steps);
         Starter.main(new String[] {name, baseUrl, "chrome"});
         return report(name);
     }
@@ -151,14 +153,14 @@ public final class Workspace {
     }
 
     /**
-     * The steps of a report in order, each as "status keyword: details".
+     * The steps of a report in order, each as "status keyword => details".
      */
     public static List<String> steps(String report) {
         List<String> steps = new ArrayList<>();
         String[] parts = report.split("<td class='status ");
         for (String part : Arrays.asList(parts).subList(1, parts.length)) {
             String keyword = part.substring(part.indexOf("step-name'>") + 11, part.indexOf("</td>", part.indexOf("step-name'>")));
-            steps.add(part.substring(0, part.indexOf('\'')) + " " + keyword + ": " + part.substring(part.indexOf("step-details'>") + 14));
+            steps.add(part.substring(0, part.indexOf('\'')) + " " + keyword + " => " + part.substring(part.indexOf("step-details'>") + 14));
         }
         return steps;
     }
@@ -169,7 +171,7 @@ public final class Workspace {
     public static List<String> statuses(String report) {
         List<String> statuses = new ArrayList<>();
         for (String step : steps(report)) {
-            statuses.add(step.substring(0, step.indexOf(':')));
+            statuses.add(step.substring(0, step.indexOf(" => ")));
         }
         return statuses;
     }
