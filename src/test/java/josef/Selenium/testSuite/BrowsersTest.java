@@ -3,7 +3,6 @@ package josef.Selenium.testSuite;
 import static java.util.Arrays.asList;
 import static josef.Selenium.testSuite.Workspace.page;
 import static josef.Selenium.testSuite.Workspace.statuses;
-import static josef.Selenium.testSuite.Workspace.step;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -27,9 +26,6 @@ public class BrowsersTest {
     @Before
     public void prepare() throws Exception {
         Workspace.prepare();
-        Workspace.testcase("click.xls",
-                step("form", "click", "click", "", "yes"),
-                step("form", "verifytext", "out", "clicked", "yes"));
     }
 
     private String run(String browser) throws Exception {

@@ -24,9 +24,6 @@ public class StarterTest {
     @Before
     public void prepare() throws Exception {
         Workspace.prepare();
-        Workspace.testcase("click.xls",
-                step("form", "click", "click", "", "yes"),
-                step("form", "verifytext", "out", "clicked", "yes"));
     }
 
     @Test
@@ -44,9 +41,8 @@ public class StarterTest {
 
     @Test
     public void testcaseRunsInChrome() throws Exception {
-        assertEquals(asList("pass click", "pass verifytext"), statuses(Workspace.run("one.xls", Workspace.page("form.html"),
-                step("form", "click", "click", "", "yes"),
-                step("form", "verifytext", "out", "clicked", "yes"))));
+        Starter.main(new String[] {"click.xls", Workspace.page("form.html"), "chrome"});
+        assertEquals(asList("pass click", "pass verifytext"), statuses(report("click.xls")));
     }
 
     @Test

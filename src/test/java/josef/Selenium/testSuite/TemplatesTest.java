@@ -64,13 +64,12 @@ public class TemplatesTest {
         Workspace.testcase("badWhile.xls",
                 step("form", "while", "", "testdata", "yes"),
                 step("form", "click", "click", "", "yes"));
-        Workspace.testcase("click.xls", step("form", "click", "click", "", "yes"));
         Workspace.sheet("Testdata/Testsuites/badWhile.xls", new String[] {"Browser", "BaseURL", "Testcase", "Execute"},
                 step("chrome", page("form.html"), "badWhile.xls", "yes"),
                 step("chrome", page("form.html"), "click.xls", "yes"));
         Workspace.console("suite", "badWhile.xls");
         String report = Workspace.report("badWhile.xls");
-        assertEquals(asList("error while", "fatal while", "unknown click", "pass click"), statuses(report));
+        assertEquals(asList("error while", "fatal while", "unknown click", "pass click", "pass verifytext"), statuses(report));
         assertTrue(report.contains("Please provide two parameters"));
     }
 }

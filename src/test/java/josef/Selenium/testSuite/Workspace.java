@@ -36,7 +36,8 @@ public final class Workspace {
     }
 
     /**
-     * Resets the settings to the shipped ones, with a two second object timeout.
+     * Resets the settings to the shipped ones, with a two second object timeout, and writes the
+     * ObjectMap and the testcase click.xls.
      */
     public static void prepare() throws IOException {
         for (String folder : new String[] {"Testcases", "Testsuites", "ObjectMap", "Testdata", "Uploads", "Regressions"}) {
@@ -73,6 +74,9 @@ public final class Workspace {
                 new String[] {"form", "frame", "//iframe[@id='frame']"},
                 new String[] {"form", "missing", "//p[@id='missing']"},
                 new String[] {"frame", "inner", "//p[@id='inner']"});
+        testcase("click.xls",
+                step("form", "click", "click", "", "yes"),
+                step("form", "verifytext", "out", "clicked", "yes"));
     }
 
     public static void setting(String key, String value) throws IOException {
