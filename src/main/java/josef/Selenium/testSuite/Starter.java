@@ -30,6 +30,10 @@ public class Starter {
                         // Subfolders are skipped by the isFile check.
                         final File folder = new File(System.getProperty("user.dir") + "/Testdata/Testsuites/");
                         final File[] listOfFiles = folder.listFiles();
+                        if (listOfFiles == null) {
+                            Runner.log("Testsuite folder does not exist: " + folder);
+                            break;
+                        }
 
                         for (int i = 0; i < listOfFiles.length; i++) {
                             if (listOfFiles[i].isFile()) {

@@ -5,6 +5,7 @@ import static josef.Selenium.testSuite.Workspace.page;
 import static josef.Selenium.testSuite.Workspace.statuses;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.sun.net.httpserver.BasicAuthenticator;
 import com.sun.net.httpserver.HttpServer;
@@ -16,6 +17,7 @@ import java.net.URL;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.openqa.selenium.remote.UnreachableBrowserException;
 
 /**
  * The other browser types, on the driver stand-in in stubs/, and the base URL's credentials.
@@ -58,6 +60,13 @@ public class BrowsersTest {
             }
             Workspace.setting("ServerConnection", "localhost");
             assertEquals(asList("pass click", "pass verifytext"), statuses(run("server")));
+            // The server is looked for on the host that ServerConnection names.
+            Workspace.setting("ServerConnection", "server.invalid");
+            try {
+                run("server");
+                fail("ran on localhost");
+            } catch (UnreachableBrowserException expected) {
+            }
         } finally {
             server.destroy();
         }

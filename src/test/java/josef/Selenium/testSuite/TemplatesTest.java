@@ -7,6 +7,7 @@ import static josef.Selenium.testSuite.Workspace.statuses;
 import static josef.Selenium.testSuite.Workspace.step;
 import static josef.Selenium.testSuite.Workspace.steps;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.nio.file.Files;
@@ -53,10 +54,12 @@ public class TemplatesTest {
     public void sixthColumnStartsAChildTest() throws Exception {
         String report = run("child.xls", page("form.html"),
                 step("form", "click", "click", "", "yes", "Clicking"),
-                step("form", "verifytext", "out", "clicked", "yes"),
+                step("form", "verifytext", "out", "clicked", "yes", ""),
                 step("form", "verifytext", "title", "Test", "yes", "Checking"));
         assertEquals(asList("pass click", "pass verifytext", "pass verifytext"), statuses(report));
         assertTrue(report.matches("(?s).*test-node-name'>Clicking<.*<td>clicked</td>.*test-node-name'>Checking<.*<td>Test</td>.*"));
+        // An empty sixth cell keeps the step in the open child test.
+        assertFalse(report.contains("test-node-name'><"));
     }
 
     @Test
@@ -70,6 +73,6 @@ public class TemplatesTest {
         Workspace.console("suite", "badWhile.xls");
         String report = Workspace.report("badWhile.xls");
         assertEquals(asList("error while", "fatal while", "unknown click", "pass click", "pass verifytext"), statuses(report));
-        assertTrue(report.contains("Please provide two parameters"));
+        assertTrue(report.contains("Please provide three parameters"));
     }
 }

@@ -147,11 +147,11 @@ public class VerifyWaitTest {
                 step("form", "if:verifytext", "title", "Test", "yes"),
                 step("form", "type", "name", "matched", "yes"),
                 step("form", "endif", "", "", "yes"),
-                step("form", "if:verifytext", "title", "Nope", "yes"),
+                step("form", "elseif:verifytext", "title", "Nope", "yes"),
                 step("form", "type", "name", "not matched", "yes"),
                 step("form", "endif", "", "", "yes"),
                 step("form", "verifytextexact", "name", "matched", "yes"));
-        assertEquals(asList("pass if:verifytext", "pass type", "info if:verifytext", "pass verifytextexact"), statuses(report));
+        assertEquals(asList("pass if:verifytext", "pass type", "info elseif:verifytext", "pass verifytextexact"), statuses(report));
         assertTrue(report.contains("Condition matched."));
         assertTrue(report.contains("Condition did not match, skipping to EndIf."));
     }

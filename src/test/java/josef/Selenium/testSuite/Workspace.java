@@ -92,7 +92,8 @@ public final class Workspace {
     }
 
     /**
-     * Writes an .xls under the workspace whose first row holds titles; empty cells are left out.
+     * Writes an .xls under the workspace whose first row holds titles; empty cells are left out,
+     * but an empty last cell of a row is written as empty text.
      */
     public static void sheet(String path, String[] titles, String[]... rows) throws IOException {
         try (HSSFWorkbook workbook = new HSSFWorkbook(); OutputStream output = new FileOutputStream(new File(DIR, path))) {
@@ -103,7 +104,7 @@ public final class Workspace {
             for (int rowNumber = 0; rowNumber < all.length; rowNumber++) {
                 Row row = sheet.createRow(rowNumber);
                 for (int cellNumber = 0; cellNumber < all[rowNumber].length; cellNumber++) {
-                    if (!all[rowNumber][cellNumber].isEmpty()) {
+                    if (!all[rowNumber][cellNumber].isEmpty() || cellNumber == all[rowNumber].length - 1) {
                         row.createCell(cellNumber).setCellValue(all[rowNumber][cellNumber]);
                     }
                 }

@@ -139,7 +139,7 @@ public class Runner {
             }
 
             DesiredCapabilities capability = DesiredCapabilities.firefox();
-            URL remoteAddress = new URL("http", "localhost", 4444, "/wd/hub");
+            URL remoteAddress = new URL("http", serverSettings, 4444, "/wd/hub");
             driver = new RemoteWebDriver(remoteAddress, capability);
             break;
 
@@ -150,36 +150,40 @@ public class Runner {
         }
         // Without a driver, from an unknown type or an aborted server connection, no step runs.
         if (driver == null) return;
-        // All three timeouts are in seconds. They are set before the base URL is opened, so the
-        // page load timeout already applies to it.
-        driver.manage().timeouts().setScriptTimeout(setScriptTimeout, TimeUnit.SECONDS);
-        driver.manage().timeouts().implicitlyWait(Runner.implicitlyWait, TimeUnit.SECONDS);
-        driver.manage().timeouts().pageLoadTimeout(pageLoadTimeout, TimeUnit.SECONDS);
-        driver.manage().window().maximize();
-        getBaseURL();
         try {
-            // When IE lands on its certificate error page, the page's override link is clicked to
-            // continue. A timeout here is only logged.
-            if (driverType.toLowerCase().equals("internet explorer") && driver.getCurrentUrl().contains("SSLError")) {
-                driver.navigate().to("javascript:document.getElementById('overridelink').click()");
+            // All three timeouts are in seconds. They are set before the base URL is opened, so the
+            // page load timeout already applies to it.
+            driver.manage().timeouts().setScriptTimeout(setScriptTimeout, TimeUnit.SECONDS);
+            driver.manage().timeouts().implicitlyWait(Runner.implicitlyWait, TimeUnit.SECONDS);
+            driver.manage().timeouts().pageLoadTimeout(pageLoadTimeout, TimeUnit.SECONDS);
+            driver.manage().window().maximize();
+            getBaseURL();
+            try {
+                // When IE lands on its certificate error page, the page's override link is clicked to
+                // continue. A timeout here is only logged.
+                if (driverType.toLowerCase().equals("internet explorer") && driver.getCurrentUrl().contains("SSLError")) {
+                    driver.navigate().to("javascript:document.getElementById('overridelink').click()");
+                }
+            } catch (TimeoutException e) {
+                log(e.getMessage());
             }
-        } catch (TimeoutException e) {
-            log(e.getMessage());
-        }
 
-        // Testcase names are resolved against testcasesBase, and the steps run in file order.
-        Reader reader = new Reader(testcasesBase + testcaseName);
-        List<String[]> stepList = reader.getStepList();
+            // Testcase names are resolved against testcasesBase, and the steps run in file order.
+            Reader reader = new Reader(testcasesBase + testcaseName);
+            List<String[]> stepList = reader.getStepList();
 
-        Translator translator = new Translator(driver);
-        for (String[] step : stepList){
-            translator.translate(step);
+            Translator translator = new Translator(driver);
+            for (String[] step : stepList){
+                translator.translate(step);
+            }
+            translator = null;
+            // bufferTable is static, so clearing it keeps stored values from carrying over into the
+            // next testcase.
+            bufferTable.clear();
+        } finally {
+            // The browser is quit also when a step, the page load or the testcase read throws.
+            driver.quit();
         }
-        translator = null;
-        // bufferTable is static, so clearing it keeps stored values from carrying over into the
-        // next testcase.
-        bufferTable.clear();
-        driver.quit();
     }
 
 

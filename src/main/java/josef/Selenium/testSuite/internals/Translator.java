@@ -53,7 +53,7 @@ public class Translator {
 
     public static String currentPage = null;
     public static String currentObject = null;
-    public static String currentKeyword = null;
+    public static String currentKeyword = "";
     public static String currentValue = null;
     public static String currentExecute = null;
     public static String currentXPath = "";
@@ -63,10 +63,10 @@ public class Translator {
         return currentChildTest;
     }
     public void setCurrentChildTest(String currentChildTest) {
-        if (currentChildTest!="") {
+        if (!"".equals(currentChildTest)) {
             // A child test already open is appended to the parent before the next one is started,
             // so each child is attached once.
-            if (this.currentChildTest != "") {
+            if (!"".equals(this.currentChildTest)) {
                 if (SuiteRunner.childTest != null) {
                     SuiteRunner.parentTest.appendChild(SuiteRunner.childTest);
                 }
@@ -220,7 +220,7 @@ public class Translator {
             } else conditionalKeyword = null;
         } else if (testAborted) {
             SuiteRunner.parentTest.log(LogStatus.UNKNOWN, getCurrentKeyword(), "Test aborted");
-        } else if (currentKeyword.length() < 0) {
+        } else if (currentKeyword.length() == 0) {
             SuiteRunner.parentTest.log(LogStatus.ERROR, getCurrentKeyword(), "Action argument not present");
         }
         // Per-step fields are cleared so none leaks into the next row. The child test name and the
@@ -230,11 +230,11 @@ public class Translator {
 
     public ActionInterface getAction(String action, String value, List<WebElement> elementList) {
         for (conditionalKeywords keyword : conditionalKeywords.values()) {
-            // Prefixes are tried in enum order and the first match wins. Example: "if:click" sets
-            // IF and leaves the action "click".
-            if (action.toUpperCase().startsWith(keyword.name())) {
+            // A prefix matches with its colon, in any case. Example: "if:click" sets IF and leaves
+            // the action "click"; "elseif:click" sets ELSEIF.
+            if (action.toUpperCase().startsWith(keyword.name() + ":")) {
                 conditionalKeyword = keyword;
-                action = action.replace(keyword.name().toLowerCase() + ":", "");
+                action = action.substring(keyword.name().length() + 1);
                 break;
             }
         }

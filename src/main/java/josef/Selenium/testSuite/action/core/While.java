@@ -39,7 +39,7 @@ public class While extends ActionAbstract implements ActionInterface {
             this.testdataTemplate = splittedValue[2];
             this.value = System.getProperty("user.dir") + "/Testdata/Testdata/" + this.testdataParameters;
         } catch (final NullPointerException | ArrayIndexOutOfBoundsException missingParameter) {
-            log(LogStatus.ERROR, "Please provide two parameters, separated with a colon (:). e.g. testdata:testfile");
+            log(LogStatus.ERROR, "Please provide three parameters, separated with a colon (:). e.g. testdata:testfile:template");
             reportAction();
             SuiteRunner.abortTest();
         }

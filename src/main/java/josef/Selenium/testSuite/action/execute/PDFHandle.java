@@ -11,6 +11,7 @@ import josef.Selenium.testSuite.action.ActionAbstract;
 import josef.Selenium.testSuite.action.ActionInterface;
 
 import org.apache.pdfbox.pdfparser.PDFParser;
+import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.util.PDFTextStripper;
 import org.openqa.selenium.WebDriver;
 import org.openqa.selenium.WebElement;
@@ -38,10 +39,14 @@ public class PDFHandle extends ActionAbstract implements ActionInterface {
                 throw new MalformedURLException("Document is not a valid PDF document");
             }
             // The document is fetched again through URL.openStream, outside the browser session.
-            final BufferedInputStream TestFile = new BufferedInputStream(pdfDocument.openStream());
-            final PDFParser TestPDF = new PDFParser(TestFile);
-            TestPDF.parse();
-            final String pdfText = new PDFTextStripper().getText(TestPDF.getPDDocument());
+            final String pdfText;
+            try (final BufferedInputStream TestFile = new BufferedInputStream(pdfDocument.openStream())) {
+                final PDFParser TestPDF = new PDFParser(TestFile);
+                TestPDF.parse();
+                try (final PDDocument TestDocument = TestPDF.getPDDocument()) {
+                    pdfText = new PDFTextStripper().getText(TestDocument);
+                }
+            }
 
             // Plain substring match, case-sensitive.
             if (pdfText.contains(value)) {
@@ -50,8 +55,6 @@ public class PDFHandle extends ActionAbstract implements ActionInterface {
                 this.result = LogStatus.FAIL;
                 this.message = "Expected value " + value + " did not match the text found in PDF: " + pdfDocument;
             }
-
-            TestFile.close();
 
         } catch (final MalformedURLException e) {
             this.result = LogStatus.ERROR;

@@ -61,8 +61,12 @@ public class RunScript extends ActionAbstract implements ActionInterface {
             byte[] encoded = Files.readAllBytes(Paths.get(Runner.uploadsBase + path));
             return new String(encoded, encoding);
         } catch (IOException e) {
-            // On a read failure value becomes null.
+            // A read failure is reported as ERROR and aborts the test, so the step runs no script.
             Runner.log("Unable to read javascript file: " + path);
+            this.result = LogStatus.ERROR;
+            this.message = "Unable to read javascript file: " + path;
+            reportAction();
+            SuiteRunner.abortTest();
             return null;
         }
     }

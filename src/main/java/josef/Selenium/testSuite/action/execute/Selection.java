@@ -59,7 +59,7 @@ public class Selection extends ActionAbstract implements ActionInterface {
 
                     String visibleText = "";
                     try {
-                        visibleText = select.getFirstSelectedOption().getText();
+                        if (select != null) visibleText = select.getFirstSelectedOption().getText();
                     } catch (StaleElementReferenceException staleElement) {
                         final WebElement selector = driver.findElements(By.xpath(Translator.getCurrentXPath())).get(0);
                         final Select selectAfterStaleRef = new Select(selector);
