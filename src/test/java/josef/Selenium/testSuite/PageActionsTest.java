@@ -168,11 +168,13 @@ public class PageActionsTest {
     @Test
     public void runscriptFromCellAndFile() throws Exception {
         Files.write(Paths.get(Workspace.DIR, "Testdata/Uploads/script.js"), "document.getElementById('out').textContent = 'from file';".getBytes("UTF-8"));
-        assertEquals(asList("pass runscript", "pass verifytextexact", "pass runscript", "pass verifytextexact"),
+        assertEquals(asList("pass runscript", "pass verifytextexact", "pass runscript", "pass verifytextexact", "fail runscript", "pass verifytextexact"),
                 statuses(run("script.xls", page("form.html"),
                         step("form", "runscript", "", "document.getElementById('out').textContent = 'from cell';", "yes"),
                         step("form", "verifytextexact", "out", "from cell", "yes"),
                         step("form", "runscript", "", "file://script.js", "yes"),
+                        step("form", "verifytextexact", "out", "from file", "yes"),
+                        step("form", "runscript", "", "throw new Error('broken');", "yes"),
                         step("form", "verifytextexact", "out", "from file", "yes"))));
     }
 

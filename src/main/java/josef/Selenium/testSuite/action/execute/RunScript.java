@@ -14,6 +14,7 @@ import josef.Selenium.testSuite.internals.SuiteRunner;
 
 import org.openqa.selenium.JavascriptExecutor;
 import org.openqa.selenium.WebDriver;
+import org.openqa.selenium.WebDriverException;
 import org.openqa.selenium.WebElement;
 
 /**
@@ -40,10 +41,15 @@ public class RunScript extends ActionAbstract implements ActionInterface {
         if (driver instanceof JavascriptExecutor) {
             js = (JavascriptExecutor)driver;
             // The script's return value is ignored. The step passes once the script runs without
-            // throwing.
-            js.executeScript(value);
+            // throwing; a script error fails the step.
+            try {
+                js.executeScript(value);
 
-            this.result = LogStatus.PASS;
+                this.result = LogStatus.PASS;
+            } catch (WebDriverException scriptError) {
+                this.result = LogStatus.FAIL;
+                this.message = scriptError.getMessage();
+            }
         } else {
             // A driver without JavaScript support is reported at once as WARNING and the test is
             // aborted.
