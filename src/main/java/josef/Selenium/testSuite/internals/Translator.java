@@ -42,14 +42,13 @@ import org.openqa.selenium.WebElement;
  */
 public class Translator {
     public static WebDriver driver;
-    public ObjectMap webElement = new ObjectMap();
+    public ObjectMap objectMap = new ObjectMap();
     public static ActionInterface action;
 
     /**
      * The names double as keyword prefixes such as "if:" and are matched in declaration order.
      */
     enum conditionalKeywords {IF, ELSE, ELSEIF, ENDIF}
-    ;
 
     public static String currentPage = null;
     public static String currentObject = null;
@@ -208,7 +207,7 @@ public class Translator {
                         action.skipAction();
                     }
                 } else if ("yes".equalsIgnoreCase(getCurrentExecute()) && !skipToEndConditional) {
-                    objectLocationList = webElement.objectLocation(currentPage, currentObject, driver);
+                    objectLocationList = objectMap.objectLocation(currentPage, currentObject, driver);
                     // A step aborted while its object is looked up or its action is built runs no
                     // further.
                     if (!testAborted) action = getAction(currentKeyword, currentValue, objectLocationList);
