@@ -48,7 +48,7 @@ public class ObjectMap {
                 // Columns are page, object and xpath, in that order. Only the first matching row
                 // is used.
                 if(page.equals(singleObject[0]) && object.equals(singleObject[1]) && !objectFound) {
-                    objectxpath = (String) singleObject[2].toString();
+                    objectxpath = singleObject[2];
                     if (isDynamic) {
                         replacement = Buffer.translate(replacement);
                         // String.replace substitutes every "#" in the xpath, not just the first.
