@@ -89,11 +89,9 @@ public class Runner {
             // "10" or "TRUE", is passed as a string.
             if((property.getValue().equals("true")) || (property.getValue().equals("false")))
             {
-                boolean value = Boolean.parseBoolean(property.getValue());
-                driverCaps.setCapability(property.getKey(), value);
+                driverCaps.setCapability(property.getKey(), Boolean.parseBoolean(property.getValue()));
             } else {
-                String value = property.getValue();
-                driverCaps.setCapability(property.getKey(), value);
+                driverCaps.setCapability(property.getKey(), property.getValue());
             }
         }
 
@@ -176,7 +174,6 @@ public class Runner {
             for (String[] step : stepList){
                 translator.translate(step);
             }
-            translator = null;
             // bufferTable is static, so clearing it keeps stored values from carrying over into the
             // next testcase.
             bufferTable.clear();
