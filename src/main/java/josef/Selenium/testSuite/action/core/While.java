@@ -23,7 +23,7 @@ import org.openqa.selenium.WebElement;
  */
 public class While extends ActionAbstract implements ActionInterface {
     private String subAction;
-    private String testdataParameters; //testdata input file
+    private String testdataFile; //testdata input file
     private String testdataTemplate; //template for each test case
     private String value;
     private WebDriver driver;
@@ -35,9 +35,9 @@ public class While extends ActionAbstract implements ActionInterface {
             // Testdata/Testdata/users.csv under the working directory and imports template login.
             final String[] splittedValue = value.split(":");
             this.subAction = splittedValue[0];
-            this.testdataParameters = splittedValue[1];
+            this.testdataFile = splittedValue[1];
             this.testdataTemplate = splittedValue[2];
-            this.value = System.getProperty("user.dir") + "/Testdata/Testdata/" + this.testdataParameters;
+            this.value = System.getProperty("user.dir") + "/Testdata/Testdata/" + this.testdataFile;
         } catch (final NullPointerException | ArrayIndexOutOfBoundsException missingParameter) {
             log(LogStatus.ERROR, "Please provide three parameters, separated with a colon (:). e.g. testdata:testfile:template");
             reportAction();

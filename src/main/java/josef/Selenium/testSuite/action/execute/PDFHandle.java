@@ -31,20 +31,20 @@ public class PDFHandle extends ActionAbstract implements ActionInterface {
     @Override
     public WebElement performAction() {
         try {
-            final URL pdfDocument = new URL(driver.getCurrentUrl());
+            final URL pdfUrl = new URL(driver.getCurrentUrl());
 
             // getFile includes the query, so ".pdf" anywhere in path or query passes. For example,
             // "/view?name=a.pdf" is accepted.
-            if (!pdfDocument.getFile().contains(".pdf")) {
+            if (!pdfUrl.getFile().contains(".pdf")) {
                 throw new MalformedURLException("Document is not a valid PDF document");
             }
             // The document is fetched again through URL.openStream, outside the browser session.
             final String pdfText;
-            try (final BufferedInputStream TestFile = new BufferedInputStream(pdfDocument.openStream())) {
-                final PDFParser TestPDF = new PDFParser(TestFile);
-                TestPDF.parse();
-                try (final PDDocument TestDocument = TestPDF.getPDDocument()) {
-                    pdfText = new PDFTextStripper().getText(TestDocument);
+            try (final BufferedInputStream pdfStream = new BufferedInputStream(pdfUrl.openStream())) {
+                final PDFParser pdfParser = new PDFParser(pdfStream);
+                pdfParser.parse();
+                try (final PDDocument parsedDocument = pdfParser.getPDDocument()) {
+                    pdfText = new PDFTextStripper().getText(parsedDocument);
                 }
             }
 
@@ -53,7 +53,7 @@ public class PDFHandle extends ActionAbstract implements ActionInterface {
                 this.result = LogStatus.PASS;
             } else {
                 this.result = LogStatus.FAIL;
-                this.message = "Expected value " + value + " did not match the text found in PDF: " + pdfDocument;
+                this.message = "Expected value " + value + " did not match the text found in PDF: " + pdfUrl;
             }
 
         } catch (final MalformedURLException e) {
