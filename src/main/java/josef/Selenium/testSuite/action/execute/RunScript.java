@@ -36,10 +36,8 @@ public class RunScript extends ActionAbstract implements ActionInterface {
 
     @Override
     public WebElement performAction() {
-        JavascriptExecutor js = null;
-
         if (driver instanceof JavascriptExecutor) {
-            js = (JavascriptExecutor)driver;
+            JavascriptExecutor js = (JavascriptExecutor)driver;
             // The script's return value is ignored. The step passes once the script runs without
             // throwing; a script error fails the step.
             try {
